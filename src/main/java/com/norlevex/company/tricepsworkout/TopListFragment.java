@@ -1,0 +1,455 @@
+package com.norlevex.company.tricepsworkout;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.norlevex.company.tricepsworkout.adapter.RSSAdapter;
+import com.norlevex.company.tricepsworkout.classes.RSSItem;
+import com.norlevex.company.tricepsworkout.db.RssDAO;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TopListFragment extends Fragment implements ListView.OnItemClickListener{
+    ListView employeeListView;
+    RSSAdapter employeeListAdapter;
+    RssDAO employeeDAO;
+    Activity activity;
+    /**
+     * True while a page request is in flight, from onPreExecute to onPostExecute.
+     */
+    boolean bCanProcess=false;
+    SwipeRefreshLayout mSwipeRefreshLayout;
+    String sURlRssNext="";
+    static int choice = -1;
+    /**
+     * Page number for the next request. It is incremented before each URL is built, so starting at
+     * 2 the first request from onCreateView asks for pageno=3.
+     */
+    int iCounter=2;
+    String data = "";
+    int start = 0;
+
+    private int pageCount = 0;
+    private boolean loadingMore = false;
+    /**
+     * Becomes false once a page comes back null, malformed or empty. Nothing in this class sets it
+     * back, so paging stops for this fragment instance.
+     */
+    private boolean bExecuteUrl=true;
+    /**
+     * Recomputed on every scroll callback: true only while the last row is on screen.
+     */
+    private boolean bIsLastPage=false;
+    private boolean bIsRssLoaded=false;
+    public TopListFragment() {
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View vw=inflater.inflate(R.layout.rss_list, container, false);
+        findViewsById(vw);
+
+        if(MyApp.getInternetState()){
+            bIsRssLoaded=true;
+            // The cached next page is merged into the shared list before the adapter is built over
+            // it, so those rows show up straight away.
+            LoadRemainingData(MyApp.getRss_DbNext());
+                Log.i("internet", "Failed");
+                employeeListAdapter = new RSSAdapter(activity,MyApp.getRSSDb());
+                employeeListView.setAdapter(employeeListAdapter);
+                iCounter++;
+                sURlRssNext=WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
+                new GetEmpTaskTopListNextListItem().execute();
+        }
+
+        employeeListView.setFocusableInTouchMode(true);
+        // Restores the first visible row saved in onItemClick.
+        employeeListView.setSelection(MyApp.getiRSSPosition());
+        employeeListView.requestFocus();
+
+        employeeDAO = new RssDAO(activity);
+        employeeListView.setOnItemClickListener(this);
+
+        mSwipeRefreshLayout.setOnRefreshListener(
+                new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        refreshContent();
+                    }
+                }
+        );
+
+        //loadmore
+        employeeListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+                int threshold = 1;
+                int count = employeeListView.getCount();
+
+
+                if(scrollState == SCROLL_STATE_IDLE){
+                    if(employeeListView.getLastVisiblePosition() >= count - threshold && pageCount < 2){
+                        Log.i("Loading ", "loading more data");
+                    }
+                }
+            }
+
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount){
+                int lastInScreen = firstVisibleItem + visibleItemCount;
+                bIsLastPage=false;
+                Log.i("Loading ", "loading 2 more data");
+                if(lastInScreen == totalItemCount){
+
+                    bIsLastPage=true;
+                    if(loadingMore == false){
+                        start=lastInScreen-1;
+                    }
+                }
+
+                // fetch the next page once the item 15 from the end comes into view
+                int iListCount=employeeListView.getCount()-15;
+
+                if((iListCount>firstVisibleItem) && (iListCount<lastInScreen)){
+                    Log.i("Loading",String.valueOf(lastInScreen));
+
+                    // onScroll fires again and again while the trigger row is on screen.
+                    // bCanProcess becomes true in onPreExecute, which runs during execute(), so
+                    // later callbacks do nothing until onPostExecute clears it.
+                    if(!bCanProcess && bExecuteUrl) {
+                        iCounter++;
+                        sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
+                        executeURLThread();
+                    }
+
+                }
+            }
+        });
+
+        return vw;
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+    private void executeURLThread()
+    {
+        // getActivity() is null once the fragment is detached, and then nothing is scheduled.
+        if(!(getActivity()==null)) {
+            (getActivity()).runOnUiThread(new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if(!bCanProcess && bExecuteUrl) {
+                            iCounter++;
+                            sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
+                            new GetEmpTaskTopListNextListItem().execute();
+                        }
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                    }
+                }
+            }));
+        }
+    }
+    /** Initiate Views **/
+    private void findViewsById(View view)
+    {
+        employeeListView = (ListView) view.findViewById(R.id.rsslist);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
+    }
+    /**
+     * Appends the items to the shared list from MyApp.getRSSDb(), which must then be non-null. It
+     * then empties the passed list. A null argument is only logged.
+     */
+    private void LoadRemainingData(ArrayList<RSSItem> rssnew)
+    {
+        Log.i("Error","Test1");
+        if (rssnew!=null){
+            Log.i("Error",String.valueOf(rssnew.size()));
+            if(rssnew.size()>0) {
+                for (int i = 0; i < rssnew.size(); i++) {
+                    Log.i("Error",rssnew.get(i).getTitle());
+                    MyApp.getRSSDb().add(rssnew.get((i)));
+                }
+            }
+            rssnew.clear();
+        }
+        else{
+
+            Log.i("Error","Test2");
+        }
+    }
+    private void refreshContent() {
+            // Only stops the refresh spinner. No data is reloaded.
+            mSwipeRefreshLayout.setRefreshing(false);
+    }
+    @Override
+    public void onItemClick(AdapterView<?> list, View view, int position, long id) {
+        try{
+        // Saved here so onCreateView can restore the scroll position when the user comes back.
+        int iVisiblePosition=employeeListView.getFirstVisiblePosition();
+        MyApp.setiRSSPosition(iVisiblePosition);
+        RSSItem getRSS = (RSSItem) list.getItemAtPosition(position);
+        Bundle args = new Bundle();
+        args.putString("TABID", "LIST");
+        args.putString("POS", String.valueOf(position));
+        Intent i1 = new Intent(getActivity(),WebNews.class);
+        i1.putExtra("TABID","RSS");
+        i1.putExtra("POS",String.valueOf(String.valueOf(position)));
+        // Only the position identifies the article; URL and TITLE are sent as empty strings.
+        i1.putExtra("URL",String.valueOf(""));
+        i1.putExtra("TITLE",String.valueOf(""));
+        startActivity(i1);
+    }
+    catch (Exception e){
+        // Any failure while opening the article replaces this fragment with ErrorFragment.
+        GotoErrorPage();
+    }
+
+
+    }
+    private void GotoErrorPage()
+    {
+        // Create new fragment and  with data to be passed
+        // to the new fragment
+        Bundle args = new Bundle();
+        args.putString("POS", "2");
+        Fragment detail = new ErrorFragment();
+        detail.setArguments(args);
+        // Requires the fragment to be attached; getActivity() is dereferenced without a check.
+        FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
+        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        // Replace whatever is in the fragment_container view with this fragment
+        mFragmentTransaction.replace(R.id.containerView, detail);
+        mFragmentTransaction.commit();
+    }
+    /**
+     * show() returns immediately. choice stays at its earlier value (-1 at first) until a button
+     * is tapped, and it is static, so every dialog shares it.
+     */
+    public static void ShowMsgDialog(final Context self, final String title, final String Msg){
+        AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(self);
+        dlgAlert.setTitle(title);
+        dlgAlert.setMessage(Msg);
+
+        dlgAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                choice = 0;
+            }
+        });
+
+        dlgAlert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                choice = 1;
+            }
+        });
+        dlgAlert.show();
+    }
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+
+        // Inflates through the activity's inflater, not the one passed in.
+        android.view.MenuInflater menuInflater = getActivity().getMenuInflater();
+        menuInflater.inflate(R.menu.menu_main, menu);
+    }
+    /** On Create **/
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        employeeDAO = new RssDAO(activity);
+        setHasOptionsMenu(true);
+    }
+
+    /** Parsing The Result **/
+    private ArrayList<RSSItem> ParseJSONNextListItem(String json) {
+
+        ArrayList<RSSItem> studentList = new ArrayList<RSSItem>();
+        RSSItem item;
+        if (json != null) {
+            try {
+                JSONObject jsonObj = new JSONObject(json);
+                // Getting JSON Array node
+                JSONArray students = jsonObj.getJSONArray("posts");
+
+                for (int i = 0; i < students.length(); i++) {
+                    JSONObject jsonChildNodeRss = students.getJSONObject((i));
+                    String id = jsonChildNodeRss.optString("id").toString();
+                    String name = jsonChildNodeRss.optString("title").toString();
+                    String url = jsonChildNodeRss.optString("url").toString();
+                    String pubdate = jsonChildNodeRss.optString("pub_date").toString();
+                    String rssdesc = jsonChildNodeRss.optString("content").toString();
+                    String imageurl = jsonChildNodeRss.optString("image").toString();
+                        item = new RSSItem();
+                        item.set_id((Integer.parseInt(id)));
+                        item.setTitle(name);
+                        item.setDescription(rssdesc);
+                        item.set_imgurl(imageurl);
+                        item.setPubdate(pubdate);
+                        item.setLink(url);
+                        studentList.add(item);
+                    }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+                studentList = null;
+            }
+        } else {
+            Log.e("ServiceHandler", "Couldn't get any data from the url");
+            studentList = null;
+        }
+        return studentList;
+    }
+    /** Async task to load the next page of articles **/
+    public class GetEmpTaskTopListNextListItem extends AsyncTask<Void, Void, ArrayList<RSSItem>> {
+        ProgressDialog pDialog;
+        ArrayList<RSSItem> studentList1;
+        @Override
+        protected void onPreExecute() {
+            bCanProcess=true;
+
+            if (MyApp.getRSSDb() == null)
+            {
+                Toast.makeText(getContext(),"Fetching data.. Will take some more minutes",Toast.LENGTH_LONG).show();
+            }
+            super.onPreExecute();
+        }
+        @Override
+        protected ArrayList<RSSItem> doInBackground(Void... arg0) {
+            studentList1 = null;
+            if(studentList1==null) {
+                WebRequest webreq = new WebRequest();
+                String jsonStr = webreq.makeWebServiceCall(sURlRssNext, 1);
+                Log.d("Response566: ", "> " + jsonStr );
+                if (jsonStr != null) {
+                    studentList1 = ParseJSONNextListItem(jsonStr);
+                    if (studentList1==null){
+                        bExecuteUrl=false;
+                    }
+                    else if(studentList1.size()==0){
+                        bExecuteUrl=false;
+                    }
+                }
+
+                else {
+                    // UI work has to run on the main thread
+                    if (getActivity() != null) {
+                        // A null response leaves the fragment: a toast is shown and ErrorFragment
+                        // takes its place. Both need the UI thread.
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getContext(),"Bad Internet Connection",Toast.LENGTH_LONG).show();
+                                GotoErrorPage();
+                            }
+                        });
+                    }
+                }
+
+                // Stores this result, which may be null, as the cached next page. onCreateView
+                // merges it on the next view creation.
+                MyApp.setRss_DbNext(studentList1);
+            }
+
+            return studentList1;
+        }
+        @Override
+        protected void onPostExecute(final ArrayList<RSSItem> result) {
+
+            super.onPostExecute(result);
+            // A null result is ignored by LoadRemainingData, but the list is still refreshed.
+            LoadRemainingData(result);
+
+            // When the last row is visible the adapter is rebuilt over the shared list and the
+            // view is scrolled one row past the old first position. Otherwise the existing adapter
+            // is only notified.
+            if (bIsLastPage){
+                int currentPosition = employeeListView.getFirstVisiblePosition();
+                employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+                employeeListView.setAdapter(employeeListAdapter);
+                employeeListAdapter.notifyDataSetChanged();
+                employeeListView.setSelectionFromTop(currentPosition + 1, 0);
+
+            }
+            else {
+                employeeListAdapter.notifyDataSetChanged();
+            }
+            bCanProcess=false;
+        }
+    }
+    /**
+     * Polls up to 1000 times, 300 ms apart, starting a page fetch whenever none is running. If
+     * getActivity() is null the sleep is skipped, so the remaining iterations run without delay.
+     */
+    private void runThread() {
+
+        if(!bIsRssLoaded) {
+            Thread t = new Thread() {
+
+                public void run() {
+
+                    for (int i = 0; i < 1000; i++) {
+                        try {
+
+                            if (!(getActivity() == null)) {
+                                (getActivity()).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+
+                                        if (!bCanProcess && bExecuteUrl) {
+                                            iCounter++;
+                                            sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
+                                            new GetEmpTaskTopListNextListItem().execute();
+                                        }
+
+                                    }
+                                });
+                                Thread.sleep(300);
+                            }
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            };
+
+            t.start();
+        }
+    }
+
+
+
+}
