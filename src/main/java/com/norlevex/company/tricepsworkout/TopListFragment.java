@@ -143,8 +143,6 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
                     // bCanProcess becomes true in onPreExecute, which runs during execute(), so
                     // later callbacks do nothing until onPostExecute clears it.
                     if(!bCanProcess && bExecuteUrl) {
-                        iCounter++;
-                        sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
                         executeURLThread();
                     }
 
@@ -295,7 +293,7 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
     }
 
     /** Parsing The Result **/
-    private ArrayList<RSSItem> ParseJSONNextListItem(String json) {
+    static ArrayList<RSSItem> ParseJSONNextListItem(String json) {
 
         ArrayList<RSSItem> studentList = new ArrayList<RSSItem>();
         RSSItem item;
