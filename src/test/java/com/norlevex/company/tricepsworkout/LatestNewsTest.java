@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+
 public class LatestNewsTest extends AppTestBase {
 
     @Test
@@ -59,10 +61,9 @@ public class LatestNewsTest extends AppTestBase {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(WebNews.class.getName(), intent.getComponent().getClassName());
             WebNews news = Robolectric.buildActivity(WebNews.class, intent).setup().get();
-            String[] article = articles(position, position + 1).get(0).split(" 2026");
-            assertEquals(article[0], ((TextView) news.findViewById(R.id.news_title)).getText().toString());
-            assertEquals("http://news.example/" + (position + 1),
-                    shadowOf((WebView) news.findViewById(R.id.news_web)).getLastLoadedUrl());
+            String[] article = Files.readAllLines(ARTICLES).get(position).split("\\|");
+            assertEquals(article[1], ((TextView) news.findViewById(R.id.news_title)).getText().toString());
+            assertEquals(article[3], shadowOf((WebView) news.findViewById(R.id.news_web)).getLastLoadedUrl());
         }
     }
 
