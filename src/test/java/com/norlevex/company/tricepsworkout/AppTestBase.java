@@ -3,6 +3,7 @@ package com.norlevex.company.tricepsworkout;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,7 +66,7 @@ public abstract class AppTestBase {
     static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
+            View row = list.getAdapter().getView(i, null, list);
             rows.add(((TextView) row.findViewById(R.id.rss_title)).getText() + " "
                     + ((TextView) row.findViewById(R.id.rss_date)).getText());
         }

@@ -19,16 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.util.List;
 
 public class LatestNewsTest extends AppTestBase {
 
     @Test
     public void startShowsPagesOneToThreeInOrder() throws Exception {
-        ListView list = newsList(startApp());
-        for (String row : rows(list)) {
+        List<String> shown = rows(newsList(startApp()));
+        for (String row : shown) {
             System.out.println(row);
         }
-        assertEquals(articles(0, 30), rows(list));
+        assertEquals(articles(0, 30), shown);
         assertEquals(2, tasksRun);
     }
 
