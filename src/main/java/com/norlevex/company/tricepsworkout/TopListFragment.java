@@ -48,7 +48,8 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
     static int choice = -1;
     /**
      * Page number for the next request. It is incremented before each URL is built, so starting at
-     * 2 the first request from onCreateView asks for pageno=3.
+     * 2 the first request from onCreateView asks for pageno=3. A fragment made again from saved
+     * state goes on from the saved value, as the shared list keeps the pages already loaded.
      */
     int iCounter=2;
     String data = "";
@@ -155,6 +156,12 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
     @Override
     public void onResume() {
         super.onResume();
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("iCounter", iCounter);
+        outState.putBoolean("bExecuteUrl", bExecuteUrl);
     }
     private void executeURLThread()
     {
@@ -290,6 +297,10 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
         activity = getActivity();
         employeeDAO = new RssDAO(activity);
         setHasOptionsMenu(true);
+        if (savedInstanceState != null) {
+            iCounter = savedInstanceState.getInt("iCounter");
+            bExecuteUrl = savedInstanceState.getBoolean("bExecuteUrl");
+        }
     }
 
     /** Parsing The Result **/

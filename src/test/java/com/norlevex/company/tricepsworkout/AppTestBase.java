@@ -30,6 +30,7 @@ public abstract class AppTestBase {
     static final Path ARTICLES = Path.of("stubs/articles.txt");
     HttpServer feed;
     int tasksRun;
+    ActivityController<MainActivity> app;
 
     @Before
     public void startFeed() throws Exception {
@@ -48,10 +49,10 @@ public abstract class AppTestBase {
         feed.stop(0);
     }
 
-    static MainActivity startApp() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity startApp() {
+        app = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return controller.get();
+        return app.get();
     }
 
     static void idle() {

@@ -48,6 +48,10 @@ public class LatestNewsTest extends AppTestBase {
         list.setSelection(list.getCount() - 17);
         idle();
         assertEquals(tasks, tasksRun);
+        // The list screen made again after a rotation goes on from the saved page.
+        app.recreate();
+        idle();
+        assertEquals(articles(0, 45), rows(newsList(app.get())));
     }
 
     @Test
