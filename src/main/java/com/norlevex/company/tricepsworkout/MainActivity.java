@@ -12,9 +12,11 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // After the process was killed the shared list is gone: the saved screens are dropped and the pages load again.
+        boolean restore = savedInstanceState != null && MyApp.getRSSDb() != null;
+        super.onCreate(restore ? savedInstanceState : null);
         setContentView(R.layout.activity_main);
-        if (savedInstanceState == null) {
+        if (!restore) {
             new GetFirstPagesTask().execute();
         }
     }
@@ -41,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
             MyApp.setRss_DbNext(nextPage);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.containerView, new TopListFragment())
-                    .commit();
+                    .commitAllowingStateLoss(); // the user may have left the app while the pages loaded
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 public class LatestNewsTest extends AppTestBase {
@@ -31,6 +34,29 @@ public class LatestNewsTest extends AppTestBase {
         }
         assertEquals(articles(0, 30), shown);
         assertEquals(2, tasksRun);
+    }
+
+    @Test
+    public void firstPagesShowAfterLeavingDuringTheLoadAndAfterTheProcessIsKilled() throws Exception {
+        // The feed answers only after the user has left the app.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        Bundle state = new Bundle();
+        app.pause().saveInstanceState(state).stop();
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+            idle();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertEquals(articles(0, 30), rows(newsList(app.get())));
+        // A killed process keeps the saved state but loses the shared list.
+        app.saveInstanceState(state);
+        MyApp.setRSSDb(null);
+        MyApp.setRss_DbNext(null);
+        app = Robolectric.buildActivity(MainActivity.class).setup(state);
+        idle();
+        assertEquals(articles(0, 30), rows(newsList(app.get())));
     }
 
     @Test
