@@ -254,7 +254,7 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         // Replace whatever is in the fragment_container view with this fragment
         mFragmentTransaction.replace(R.id.containerView, detail);
-        mFragmentTransaction.commit();
+        mFragmentTransaction.commitAllowingStateLoss(); // the request may fail after the user has left the app
     }
     /**
      * show() returns immediately. choice stays at its earlier value (-1 at first) until a button

@@ -2,6 +2,7 @@ package com.norlevex.company.tricepsworkout;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -52,6 +53,20 @@ public abstract class AppTestBase {
     MainActivity startApp() {
         app = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        return app.get();
+    }
+
+    /** Starts the app, and the feed answers only after the user has left it. */
+    MainActivity startAppAndLeaveBeforeTheFeedAnswers() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.pause().saveInstanceState(new Bundle()).stop();
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+            idle();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return app.get();
     }
 

@@ -17,11 +17,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 public class LatestNewsTest extends AppTestBase {
@@ -38,19 +36,9 @@ public class LatestNewsTest extends AppTestBase {
 
     @Test
     public void firstPagesShowAfterLeavingDuringTheLoadAndAfterTheProcessIsKilled() throws Exception {
-        // The feed answers only after the user has left the app.
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        app = Robolectric.buildActivity(MainActivity.class).setup();
-        Bundle state = new Bundle();
-        app.pause().saveInstanceState(state).stop();
-        while (!held.isEmpty()) {
-            held.remove(0).run();
-            idle();
-        }
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        assertEquals(articles(0, 30), rows(newsList(app.get())));
+        assertEquals(articles(0, 30), rows(newsList(startAppAndLeaveBeforeTheFeedAnswers())));
         // A killed process keeps the saved state but loses the shared list.
+        Bundle state = new Bundle();
         app.saveInstanceState(state);
         MyApp.setRSSDb(null);
         MyApp.setRss_DbNext(null);
@@ -101,11 +89,12 @@ public class LatestNewsTest extends AppTestBase {
     @Test
     public void unreachableFeedShowsToastAndErrorPage() {
         feed.stop(0);
-        MainActivity activity = startApp();
-        assertEquals("Bad Internet Connection", ShadowToast.getTextOfLatestToast());
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.containerView);
-        assertTrue(shown instanceof ErrorFragment);
-        assertEquals(activity.getString(R.string.msg_news_error), ((TextView) shown.getView()).getText().toString());
+        for (MainActivity activity : new MainActivity[] {startApp(), startAppAndLeaveBeforeTheFeedAnswers()}) {
+            assertEquals("Bad Internet Connection", ShadowToast.getTextOfLatestToast());
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.containerView);
+            assertTrue(shown instanceof ErrorFragment);
+            assertEquals(activity.getString(R.string.msg_news_error), ((TextView) shown.getView()).getText().toString());
+        }
     }
 
     @Test
