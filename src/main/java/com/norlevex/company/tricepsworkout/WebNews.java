@@ -13,6 +13,11 @@ public class WebNews extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_news);
+        if (MyApp.getRSSDb() == null) {
+            // The process was killed: back to the list, which loads the pages again.
+            finish();
+            return;
+        }
         RSSItem item = MyApp.getRSSDb().get(Integer.parseInt(getIntent().getStringExtra("POS")));
         ((TextView) findViewById(R.id.news_title)).setText(item.getTitle());
         ((WebView) findViewById(R.id.news_web)).loadUrl(item.getLink());

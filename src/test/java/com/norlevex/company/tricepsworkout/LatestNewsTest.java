@@ -42,6 +42,8 @@ public class LatestNewsTest extends AppTestBase {
         app.saveInstanceState(state);
         MyApp.setRSSDb(null);
         MyApp.setRss_DbNext(null);
+        WebNews article = Robolectric.buildActivity(WebNews.class, new Intent().putExtra("POS", "7")).setup().get();
+        assertTrue(article.isFinishing());
         app = Robolectric.buildActivity(MainActivity.class).setup(state);
         idle();
         assertEquals(articles(0, 30), rows(newsList(app.get())));
