@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import stubs.FeedStub;
 
@@ -31,6 +32,11 @@ public abstract class AppTestBase {
     static final Path ARTICLES = Path.of("stubs/articles.txt");
     HttpServer feed;
     int tasksRun;
+    /** Background work runs at once on the calling thread; its results wait for the main looper. */
+    final Executor runNow = task -> {
+        tasksRun++;
+        task.run();
+    };
     ActivityController<MainActivity> app;
 
     @Before
@@ -38,11 +44,7 @@ public abstract class AppTestBase {
         feed = FeedStub.start(0, ARTICLES);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(feed.getAddress().getPort()));
-        // Background work runs at once on the calling thread; its results wait for the main looper.
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            tasksRun++;
-            task.run();
-        });
+        ShadowPausedAsyncTask.overrideExecutor(runNow);
     }
 
     @After
@@ -63,10 +65,10 @@ public abstract class AppTestBase {
         app = Robolectric.buildActivity(MainActivity.class).setup();
         app.pause().saveInstanceState(new Bundle()).stop();
         while (!held.isEmpty()) {
-            held.remove(0).run();
+            runNow.execute(held.remove(0));
             idle();
         }
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(runNow);
         return app.get();
     }
 
