@@ -35,9 +35,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TopListFragment extends Fragment implements ListView.OnItemClickListener{
-    ListView employeeListView;
-    RSSAdapter employeeListAdapter;
-    RssDAO employeeDAO;
+    ListView rssListView;
+    RSSAdapter rssListAdapter;
+    RssDAO rssDAO;
     Activity activity;
     /**
      * True while a page request is in flight, from onPreExecute to onPostExecute.
@@ -83,20 +83,20 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
             // it, so those rows show up straight away.
             LoadRemainingData(MyApp.getRss_DbNext());
                 Log.i("internet", "Failed");
-                employeeListAdapter = new RSSAdapter(activity,MyApp.getRSSDb());
-                employeeListView.setAdapter(employeeListAdapter);
+                rssListAdapter = new RSSAdapter(activity,MyApp.getRSSDb());
+                rssListView.setAdapter(rssListAdapter);
                 iCounter++;
                 sURlRssNext=WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
                 new GetEmpTaskTopListNextListItem().execute();
         }
 
-        employeeListView.setFocusableInTouchMode(true);
+        rssListView.setFocusableInTouchMode(true);
         // Restores the first visible row saved in onItemClick.
-        employeeListView.setSelection(MyApp.getiRSSPosition());
-        employeeListView.requestFocus();
+        rssListView.setSelection(MyApp.getiRSSPosition());
+        rssListView.requestFocus();
 
-        employeeDAO = new RssDAO(activity);
-        employeeListView.setOnItemClickListener(this);
+        rssDAO = new RssDAO(activity);
+        rssListView.setOnItemClickListener(this);
 
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -108,15 +108,15 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
         );
 
         //loadmore
-        employeeListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        rssListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 int threshold = 1;
-                int count = employeeListView.getCount();
+                int count = rssListView.getCount();
 
 
                 if(scrollState == SCROLL_STATE_IDLE){
-                    if(employeeListView.getLastVisiblePosition() >= count - threshold && pageCount < 2){
+                    if(rssListView.getLastVisiblePosition() >= count - threshold && pageCount < 2){
                         Log.i("Loading ", "loading more data");
                     }
                 }
@@ -135,7 +135,7 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
                 }
 
                 // fetch the next page once the item 15 from the end comes into view
-                int iListCount=employeeListView.getCount()-15;
+                int iListCount=rssListView.getCount()-15;
 
                 if((iListCount>firstVisibleItem) && (iListCount<lastInScreen)){
                     Log.i("Loading",String.valueOf(lastInScreen));
@@ -187,7 +187,7 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
     /** Initiate Views **/
     private void findViewsById(View view)
     {
-        employeeListView = (ListView) view.findViewById(R.id.rsslist);
+        rssListView = (ListView) view.findViewById(R.id.rsslist);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
     }
     /**
@@ -220,7 +220,7 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
     public void onItemClick(AdapterView<?> list, View view, int position, long id) {
         try{
         // Saved here so onCreateView can restore the scroll position when the user comes back.
-        int iVisiblePosition=employeeListView.getFirstVisiblePosition();
+        int iVisiblePosition=rssListView.getFirstVisiblePosition();
         MyApp.setiRSSPosition(iVisiblePosition);
         RSSItem getRSS = (RSSItem) list.getItemAtPosition(position);
         Bundle args = new Bundle();
@@ -295,7 +295,7 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        employeeDAO = new RssDAO(activity);
+        rssDAO = new RssDAO(activity);
         setHasOptionsMenu(true);
         if (savedInstanceState != null) {
             iCounter = savedInstanceState.getInt("iCounter");
@@ -306,16 +306,16 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
     /** Parsing The Result **/
     static ArrayList<RSSItem> ParseJSONNextListItem(String json) {
 
-        ArrayList<RSSItem> studentList = new ArrayList<RSSItem>();
+        ArrayList<RSSItem> rssList = new ArrayList<RSSItem>();
         RSSItem item;
         if (json != null) {
             try {
                 JSONObject jsonObj = new JSONObject(json);
                 // Getting JSON Array node
-                JSONArray students = jsonObj.getJSONArray("posts");
+                JSONArray posts = jsonObj.getJSONArray("posts");
 
-                for (int i = 0; i < students.length(); i++) {
-                    JSONObject jsonChildNodeRss = students.getJSONObject((i));
+                for (int i = 0; i < posts.length(); i++) {
+                    JSONObject jsonChildNodeRss = posts.getJSONObject((i));
                     String id = jsonChildNodeRss.optString("id").toString();
                     String name = jsonChildNodeRss.optString("title").toString();
                     String url = jsonChildNodeRss.optString("url").toString();
@@ -329,23 +329,23 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
                         item.set_imgurl(imageurl);
                         item.setPubdate(pubdate);
                         item.setLink(url);
-                        studentList.add(item);
+                        rssList.add(item);
                     }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                studentList = null;
+                rssList = null;
             }
         } else {
             Log.e("ServiceHandler", "Couldn't get any data from the url");
-            studentList = null;
+            rssList = null;
         }
-        return studentList;
+        return rssList;
     }
     /** Async task to load the next page of articles **/
     public class GetEmpTaskTopListNextListItem extends AsyncTask<Void, Void, ArrayList<RSSItem>> {
         ProgressDialog pDialog;
-        ArrayList<RSSItem> studentList1;
+        ArrayList<RSSItem> nextPageList;
         @Override
         protected void onPreExecute() {
             bCanProcess=true;
@@ -358,17 +358,17 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
         }
         @Override
         protected ArrayList<RSSItem> doInBackground(Void... arg0) {
-            studentList1 = null;
-            if(studentList1==null) {
+            nextPageList = null;
+            if(nextPageList==null) {
                 WebRequest webreq = new WebRequest();
                 String jsonStr = webreq.makeWebServiceCall(sURlRssNext, 1);
                 Log.d("Response566: ", "> " + jsonStr );
                 if (jsonStr != null) {
-                    studentList1 = ParseJSONNextListItem(jsonStr);
-                    if (studentList1==null){
+                    nextPageList = ParseJSONNextListItem(jsonStr);
+                    if (nextPageList==null){
                         bExecuteUrl=false;
                     }
-                    else if(studentList1.size()==0){
+                    else if(nextPageList.size()==0){
                         bExecuteUrl=false;
                     }
                 }
@@ -390,10 +390,10 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
 
                 // Stores this result, which may be null, as the cached next page. onCreateView
                 // merges it on the next view creation.
-                MyApp.setRss_DbNext(studentList1);
+                MyApp.setRss_DbNext(nextPageList);
             }
 
-            return studentList1;
+            return nextPageList;
         }
         @Override
         protected void onPostExecute(final ArrayList<RSSItem> result) {
@@ -406,15 +406,15 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
             // view is scrolled one row past the old first position. Otherwise the existing adapter
             // is only notified.
             if (bIsLastPage){
-                int currentPosition = employeeListView.getFirstVisiblePosition();
-                employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
-                employeeListView.setAdapter(employeeListAdapter);
-                employeeListAdapter.notifyDataSetChanged();
-                employeeListView.setSelectionFromTop(currentPosition + 1, 0);
+                int currentPosition = rssListView.getFirstVisiblePosition();
+                rssListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+                rssListView.setAdapter(rssListAdapter);
+                rssListAdapter.notifyDataSetChanged();
+                rssListView.setSelectionFromTop(currentPosition + 1, 0);
 
             }
             else {
-                employeeListAdapter.notifyDataSetChanged();
+                rssListAdapter.notifyDataSetChanged();
             }
             bCanProcess=false;
         }
