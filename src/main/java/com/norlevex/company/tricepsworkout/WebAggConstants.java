@@ -11,10 +11,10 @@ public class WebAggConstants {
      */
     public static final String TOP_LIST_URL_NEXTX="http://www.feeds-host.example/getAllArticle.php?projectid=722&pageno=";
     /**
-     * A notification id is appended. NOTIFICATION_FUllURL is this prefix with nid=0.
+     * A notification id is appended. NOTIFICATION_FULLURL is this prefix with nid=0.
      */
     public static final String NOTIFICATION_URL="http://www.feeds-host.example/getNotification.php?projectid=722&nid=";
-    public static final String NOTIFICATION_FUllURL="http://www.feeds-host.example/getNotification.php?projectid=722&nid=0";
+    public static final String NOTIFICATION_FULLURL="http://www.feeds-host.example/getNotification.php?projectid=722&nid=0";
     /**
      * TopListFragment shows the same text as a string literal, so changing this constant does not
      * change that toast.
@@ -34,7 +34,7 @@ public class WebAggConstants {
     public static final String DEVELOPER_NAME="Sample+Developer";
     public static final Integer DELAY = 3000;
     public static final String PACKAGE_NAME="com.norlevex.company.tricepsworkout";
-    public static final String INTESTRIAL_ID="ca-app-pub-0000000000000000/0000000000";
+    public static final String INTERSTITIAL_ID="ca-app-pub-0000000000000000/0000000000";
     /**
      * Holds "11", while the URLs above carry projectid=722.
      */
