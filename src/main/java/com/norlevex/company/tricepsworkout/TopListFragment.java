@@ -166,8 +166,8 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
     private void executeURLThread()
     {
         // getActivity() is null once the fragment is detached, and then nothing is scheduled.
-        if(!(getActivity()==null)) {
-            (getActivity()).runOnUiThread(new Thread(new Runnable() {
+        if(getActivity() != null) {
+            getActivity().runOnUiThread(new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -187,8 +187,8 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
     /** Initiate Views **/
     private void findViewsById(View view)
     {
-        rssListView = (ListView) view.findViewById(R.id.rsslist);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
+        rssListView = view.findViewById(R.id.rsslist);
+        mSwipeRefreshLayout = view.findViewById(R.id.activity_main_swipe_refresh_layout);
     }
     /**
      * Appends the items to the shared list from MyApp.getRSSDb(), which must then be non-null. It
@@ -202,7 +202,7 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
             if(rssnew.size()>0) {
                 for (int i = 0; i < rssnew.size(); i++) {
                     Log.i("Error",rssnew.get(i).getTitle());
-                    MyApp.getRSSDb().add(rssnew.get((i)));
+                    MyApp.getRSSDb().add(rssnew.get(i));
                 }
             }
             rssnew.clear();
@@ -228,10 +228,10 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
         args.putString("POS", String.valueOf(position));
         Intent i1 = new Intent(getActivity(),WebNews.class);
         i1.putExtra("TABID","RSS");
-        i1.putExtra("POS",String.valueOf(String.valueOf(position)));
+        i1.putExtra("POS",String.valueOf(position));
         // Only the position identifies the article; URL and TITLE are sent as empty strings.
-        i1.putExtra("URL",String.valueOf(""));
-        i1.putExtra("TITLE",String.valueOf(""));
+        i1.putExtra("URL","");
+        i1.putExtra("TITLE","");
         startActivity(i1);
     }
     catch (Exception e){
@@ -287,7 +287,7 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
         super.onCreateOptionsMenu(menu, inflater);
 
         // Inflates through the activity's inflater, not the one passed in.
-        android.view.MenuInflater menuInflater = getActivity().getMenuInflater();
+        MenuInflater menuInflater = getActivity().getMenuInflater();
         menuInflater.inflate(R.menu.menu_main, menu);
     }
     /** On Create **/
@@ -315,15 +315,15 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
                 JSONArray posts = jsonObj.getJSONArray("posts");
 
                 for (int i = 0; i < posts.length(); i++) {
-                    JSONObject jsonChildNodeRss = posts.getJSONObject((i));
-                    String id = jsonChildNodeRss.optString("id").toString();
-                    String name = jsonChildNodeRss.optString("title").toString();
-                    String url = jsonChildNodeRss.optString("url").toString();
-                    String pubdate = jsonChildNodeRss.optString("pub_date").toString();
-                    String rssdesc = jsonChildNodeRss.optString("content").toString();
-                    String imageurl = jsonChildNodeRss.optString("image").toString();
+                    JSONObject jsonChildNodeRss = posts.getJSONObject(i);
+                    String id = jsonChildNodeRss.optString("id");
+                    String name = jsonChildNodeRss.optString("title");
+                    String url = jsonChildNodeRss.optString("url");
+                    String pubdate = jsonChildNodeRss.optString("pub_date");
+                    String rssdesc = jsonChildNodeRss.optString("content");
+                    String imageurl = jsonChildNodeRss.optString("image");
                         item = new RSSItem();
-                        item.set_id((Integer.parseInt(id)));
+                        item.set_id(Integer.parseInt(id));
                         item.setTitle(name);
                         item.setDescription(rssdesc);
                         item.set_imgurl(imageurl);
@@ -433,8 +433,8 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
                     for (int i = 0; i < 1000; i++) {
                         try {
 
-                            if (!(getActivity() == null)) {
-                                (getActivity()).runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 

@@ -38,7 +38,7 @@ public class WebAggConstants {
     /**
      * Holds "11", while the URLs above carry projectid=722.
      */
-    public static final String PROJECTID=String.valueOf(11);
+    public static final String PROJECTID="11";
 
     public static final Integer NOTIFICATION_DELAY = 600000;
 
