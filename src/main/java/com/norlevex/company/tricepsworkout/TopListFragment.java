@@ -167,7 +167,7 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
     {
         // getActivity() is null once the fragment is detached, and then nothing is scheduled.
         if(getActivity() != null) {
-            getActivity().runOnUiThread(new Thread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -181,7 +181,7 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
                         e.printStackTrace();
                     }
                 }
-            }));
+            });
         }
     }
     /** Initiate Views **/
@@ -222,10 +222,6 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
         // Saved here so onCreateView can restore the scroll position when the user comes back.
         int iVisiblePosition=rssListView.getFirstVisiblePosition();
         MyApp.setiRSSPosition(iVisiblePosition);
-        RSSItem getRSS = (RSSItem) list.getItemAtPosition(position);
-        Bundle args = new Bundle();
-        args.putString("TABID", "LIST");
-        args.putString("POS", String.valueOf(position));
         Intent i1 = new Intent(getActivity(),WebNews.class);
         i1.putExtra("TABID","RSS");
         i1.putExtra("POS",String.valueOf(position));
@@ -352,46 +348,44 @@ public class TopListFragment extends Fragment implements ListView.OnItemClickLis
 
             if (MyApp.getRSSDb() == null)
             {
-                Toast.makeText(getContext(),"Fetching data.. Will take some more minutes",Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(),WebAggConstants.MSG_CONTENT_LOADING,Toast.LENGTH_LONG).show();
             }
             super.onPreExecute();
         }
         @Override
         protected ArrayList<RSSItem> doInBackground(Void... arg0) {
             nextPageList = null;
-            if(nextPageList==null) {
-                WebRequest webreq = new WebRequest();
-                String jsonStr = webreq.makeWebServiceCall(sURlRssNext, 1);
-                Log.d("Response566: ", "> " + jsonStr );
-                if (jsonStr != null) {
-                    nextPageList = ParseJSONNextListItem(jsonStr);
-                    if (nextPageList==null){
-                        bExecuteUrl=false;
-                    }
-                    else if(nextPageList.size()==0){
-                        bExecuteUrl=false;
-                    }
+            WebRequest webreq = new WebRequest();
+            String jsonStr = webreq.makeWebServiceCall(sURlRssNext, 1);
+            Log.d("Response566: ", "> " + jsonStr );
+            if (jsonStr != null) {
+                nextPageList = ParseJSONNextListItem(jsonStr);
+                if (nextPageList==null){
+                    bExecuteUrl=false;
                 }
-
-                else {
-                    // UI work has to run on the main thread
-                    if (getActivity() != null) {
-                        // A null response leaves the fragment: a toast is shown and ErrorFragment
-                        // takes its place. Both need the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(getContext(),"Bad Internet Connection",Toast.LENGTH_LONG).show();
-                                GotoErrorPage();
-                            }
-                        });
-                    }
+                else if(nextPageList.size()==0){
+                    bExecuteUrl=false;
                 }
-
-                // Stores this result, which may be null, as the cached next page. onCreateView
-                // merges it on the next view creation.
-                MyApp.setRss_DbNext(nextPageList);
             }
+
+            else {
+                // UI work has to run on the main thread
+                if (getActivity() != null) {
+                    // A null response leaves the fragment: a toast is shown and ErrorFragment
+                    // takes its place. Both need the UI thread.
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getContext(),"Bad Internet Connection",Toast.LENGTH_LONG).show();
+                            GotoErrorPage();
+                        }
+                    });
+                }
+            }
+
+            // Stores this result, which may be null, as the cached next page. onCreateView
+            // merges it on the next view creation.
+            MyApp.setRss_DbNext(nextPageList);
 
             return nextPageList;
         }

@@ -15,10 +15,6 @@ public class WebAggConstants {
      */
     public static final String NOTIFICATION_URL="http://www.feeds-host.example/getNotification.php?projectid=722&nid=";
     public static final String NOTIFICATION_FULLURL="http://www.feeds-host.example/getNotification.php?projectid=722&nid=0";
-    /**
-     * TopListFragment shows the same text as a string literal, so changing this constant does not
-     * change that toast.
-     */
     public static final String MSG_CONTENT_LOADING="Fetching data.. Will take some more minutes";
     public static final String MSG_LOADING="Loading..";
     public static final String MSG_INTERNET_DISABLE="Internet Connection is Disabled";
